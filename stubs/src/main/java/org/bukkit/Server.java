@@ -19,6 +19,7 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -76,9 +77,10 @@ public class Server {
             case "enchant" -> this.getPlayer(words[1]).getInventory().getItemInMainHand()
                     .addUnsafeEnchantment(Enchantment.valueOf(words[2]), Integer.parseInt(words[3]));
             case "inv" -> {
+                Inventory inventory = this.getPlayer(words[1]).getInventory();
                 for (int i = 0; i < 36; i++) {
-                    if (this.getPlayer(words[1]).getInventory().getItem(i) != null) {
-                        System.out.println("slot " + i + ": " + this.getPlayer(words[1]).getInventory().getItem(i));
+                    if (inventory.getItem(i) != null) {
+                        System.out.println("slot " + i + ": " + inventory.getItem(i));
                     }
                 }
             }

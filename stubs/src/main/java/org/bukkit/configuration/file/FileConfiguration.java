@@ -2,10 +2,8 @@
 package org.bukkit.configuration.file;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
-import java.io.Writer;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -66,8 +64,6 @@ public abstract class FileConfiguration {
         file.getParentFile().mkdirs();
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        try (Writer writer = new FileWriter(file, StandardCharsets.UTF_8)) {
-            new Yaml(options).dump(this.root, writer);
-        }
+        Files.writeString(file.toPath(), new Yaml(options).dump(this.root));
     }
 }

@@ -2,10 +2,9 @@
 package org.bukkit.configuration.file;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
@@ -13,7 +12,7 @@ import org.yaml.snakeyaml.Yaml;
 public class YamlConfiguration extends FileConfiguration {
     // A missing file gives an empty configuration.
     public static YamlConfiguration loadConfiguration(File file) {
-        try (Reader reader = new FileReader(file, StandardCharsets.UTF_8)) {
+        try (Reader reader = Files.newBufferedReader(file.toPath())) {
             return loadConfiguration(reader);
         } catch (IOException e) {
             return new YamlConfiguration();
