@@ -154,7 +154,7 @@ public class BlockBreak implements Listener {
         ItemStack inMainHand = player.getInventory().getItemInMainHand();
         // This checks the real tool in hand, not the stripped copy.
         if (inMainHand.getEnchantments().containsKey(Enchantment.SILK_TOUCH) && config.getBoolean("config.silk touch.enabled")) {
-            return config.getStringList("config.silk touch.blocks").contains(block.getType().toString());
+            return config.contains("config.silk touch.blocks." + block.getType().toString());
         }
         return false;
     }
