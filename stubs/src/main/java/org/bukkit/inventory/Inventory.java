@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit API: 36 storage slots, an empty one is null; stacks hold up to 64.
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+
 import org.bukkit.Material;
 
 public class Inventory {
@@ -19,9 +21,11 @@ public class Inventory {
         return -1;
     }
 
-    // Fills similar stacks first, then empty slots; what finds no room is lost.
-    public void addItem(ItemStack... items) {
-        for (ItemStack item : items) {
+    // Fills similar stacks first, then empty slots; returns what finds no room, by argument index.
+    public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> leftover = new HashMap<>();
+        for (int index = 0; index < items.length; index++) {
+            ItemStack item = items[index];
             int left = item.getType() == Material.AIR ? 0 : item.getAmount();
             for (int pass = 0; pass < 2; pass++) {
                 for (int i = 0; i < this.slots.length && left > 0; i++) {
@@ -36,6 +40,11 @@ public class Inventory {
                     }
                 }
             }
+            if (left > 0) {
+                leftover.put(index, item.clone());
+                leftover.get(index).setAmount(left);
+            }
         }
+        return leftover;
     }
 }
