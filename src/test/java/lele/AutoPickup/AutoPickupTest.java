@@ -7,6 +7,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -102,13 +104,20 @@ class AutoPickupTest {
     }
 
     @Test
-    void autoPickupPutsDropsInTheInventoryOrElseTheyFall() {
+    void autoPickupPutsDropsInTheInventoryOrElseTheyFall() throws Exception {
         this.run("join Alex", "op Alex");
         assertEquals("dropped COBBLESTONE x1", this.run("break Alex STONE"));
         this.run("as Alex autopickup enable");
         assertEquals("slot 0: COBBLESTONE x1", this.run("break Alex STONE", "inv Alex"));
         this.run("join Bob", "op Bob", "as Bob autopickup enable", "give Bob DIRT 2304");
-        assertEquals("dropped COBBLESTONE x1\n" + says("Bob", "§cYour inventory is full, the items fell to the ground."), this.run("break Bob STONE"));
+        String full = says("Bob", "§cYour inventory is full, the items fell to the ground.");
+        assertEquals("dropped COBBLESTONE x1\n" + full, this.run("break Bob STONE"));
+        // Two diamonds, room for one
+        Path config = this.folder.toPath().resolve("plugins/AutoPickup/config.yml");
+        Files.writeString(config, Files.readString(config).replace("1-%level%", "2-2"));
+        this.server = new Server(this.folder);
+        this.run("join Bob", "give Bob DIAMOND_PICKAXE", "enchant Bob LOOT_BONUS_BLOCKS 1", "give Bob DIAMOND 63", "give Bob DIRT 2176");
+        assertEquals("dropped DIAMOND x1\n" + full, this.run("break Bob DIAMOND_ORE"));
     }
 
     @Test

@@ -206,7 +206,11 @@ public class BlockBreak implements Listener {
         boolean send = false;
         for (ItemStack item : items) {
             if (this.hasAvailableSlot(player.getInventory(), item))
-                player.getInventory().addItem(item);
+                // What the inventory has no room for falls to the ground too.
+                for (ItemStack left : player.getInventory().addItem(item).values()) {
+                    send = true;
+                    this.drop(block, left);
+                }
             else {
                 send = true;
                 this.drop(block, item);
