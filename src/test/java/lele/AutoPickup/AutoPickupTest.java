@@ -139,6 +139,7 @@ class AutoPickupTest {
     void silkTouchGivesTheMappedItem() {
         this.run("join Alex", "op Alex", "as Alex autopickup enable", "give Alex DIAMOND_PICKAXE", "enchant Alex SILK_TOUCH 1");
         assertEquals("slot 0: DIAMOND_PICKAXE x1 {SILK_TOUCH=1}\nslot 1: DIAMOND_ORE x1", this.run("break Alex DIAMOND_ORE", "inv Alex"));
+        assertEquals("", this.run("give Alex DIRT 2176", "break Alex DIAMOND_ORE"));
     }
 
     @Test

@@ -205,6 +205,9 @@ public class BlockBreak implements Listener {
         // The full-inventory message goes out once per break, however many items were dropped.
         boolean send = false;
         for (ItemStack item : items) {
+            // The AIR left by silk touch is no item: it is neither given nor dropped.
+            if (item.getType() == Material.AIR)
+                continue;
             if (this.hasAvailableSlot(player.getInventory(), item))
                 // What the inventory has no room for falls to the ground too.
                 for (ItemStack left : player.getInventory().addItem(item).values()) {
