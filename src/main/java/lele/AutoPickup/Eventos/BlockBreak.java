@@ -150,7 +150,6 @@ public class BlockBreak implements Listener {
     // SILKTOUCH SECTION
 
     public boolean canSilkTouch(Player player, Block block) {
-        FileConfiguration config = plugin.getConfig();
         ItemStack inMainHand = player.getInventory().getItemInMainHand();
         // This checks the real tool in hand, not the stripped copy.
         if (inMainHand.getEnchantments().containsKey(Enchantment.SILK_TOUCH) && config.getBoolean("config.silk touch.enabled")) {
@@ -160,8 +159,7 @@ public class BlockBreak implements Listener {
     }
 
     public Material getSilktouch(Block block) {
-        String material = config.getString("config.silk touch.blocks." + block.getType().toString());
-        return Material.valueOf(material);
+        return Material.valueOf(config.getString("config.silk touch.blocks." + block.getType().toString()));
     }
 
     // FORTUNE SECTION
