@@ -183,12 +183,12 @@ public class BlockBreak implements Listener {
         return random(Integer.parseInt(minMax[0]), Integer.parseInt(minMax[1]));
     }
 
-    public boolean hasAvailableSlot(Inventory inv, ItemStack i) {
+    public boolean hasAvailableSlot(Inventory inv, ItemStack item) {
         if (inv.firstEmpty() != -1)
             return true;
         // Slots 0 to 35 are the hotbar and main storage. A similar stack below 64 counts as room.
-        for (int j = 0; j <= 35; j++)
-            if (inv.getItem(j).isSimilar(i) && inv.getItem(j).getAmount() < 64)
+        for (int slot = 0; slot <= 35; slot++)
+            if (inv.getItem(slot).isSimilar(item) && inv.getItem(slot).getAmount() < 64)
                 return true;
         return false;
     }
